@@ -389,10 +389,9 @@ public class DetailActivity extends AppCompatActivity {
             return true;
         }else if (id == R.id.action_speech) {
             Intent sharingIntent = new Intent(DetailActivity.this, PlayActivity.class);
-            // These are the title and description the activity was launched with. After paging,
-            // the speech screen still receives that first entry, not the one shown.
-            sharingIntent.putExtra("TITLE", title_txt);
-            sharingIntent.putExtra("DESC", desc_txt);
+            // The entry shown now, which paging may have changed since the activity was launched.
+            sharingIntent.putExtra("TITLE", category.getTitle());
+            sharingIntent.putExtra("DESC", category.getDesc());
             startActivity(sharingIntent);
 
             return true;

@@ -89,12 +89,11 @@ public class FavouriteActivity extends AppCompatActivity {
 
         empty_text.setVisibility(View.GONE);
         // A missing key gives a null json string, and Gson returns null for it. A stored "[]"
-        // gives an empty non-null list, so the adapter is set with no rows and empty_text stays
-        // hidden.
+        // (left when the last favourite is removed) gives an empty list, shown the same way.
         final ArrayList<CategoryModle> arrayList = gson.fromJson(json, new TypeToken<ArrayList<CategoryModle>>() {}.getType());
         if(arrayList != null)
             setAdapter(arrayList);
-        else{
+        if(arrayList == null || arrayList.isEmpty()){
             empty_text.setVisibility(View.VISIBLE);
             Toast.makeText(FavouriteActivity.this, "Favourite List Empty!", Toast.LENGTH_SHORT).show();
         }
