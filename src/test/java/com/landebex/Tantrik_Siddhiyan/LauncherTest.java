@@ -70,6 +70,14 @@ public class LauncherTest {
     }
 
     @Test
+    public void menuOpensTheFavourites() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_favourite);
+        assertEquals(FavouriteActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void onlyAConnectedWifiOrMobileNetworkCounts() {
         assertTrue(ServerManager.isInternetConnected());
         Start.network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false);

@@ -3,7 +3,6 @@ package com.landebex.Tantrik_Siddhiyan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -70,26 +69,38 @@ public class Start {
         }
     }
 
+    /** Prints the screen's title and each row of its list, and saves the screen under target/. */
+    static void show(android.app.Activity activity, String name) throws Exception {
+        ListView list = activity.findViewById(R.id.list);
+        idleUntil(() -> list.getChildCount() > 0);
+        System.out.println("Screen: " + ((TextView) activity.findViewById(R.id.toolbar_title)).getText());
+        for (int i = 0; i < list.getChildCount(); i++)
+            System.out.println("  row " + i + ": " + ((TextView) list.getChildAt(i)).getText());
+        save(activity.getWindow().getDecorView(), "target/" + name + ".png");
+    }
+
     @Test
     public void start() throws Exception {
         network(ConnectivityManager.TYPE_WIFI, "WIFI", true);
         network(ConnectivityManager.TYPE_MOBILE, "MOBILE", false);
         serveContent();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView list = main.findViewById(R.id.list);
-        idleUntil(() -> list.getChildCount() > 0);
-        System.out.println("Screen: " + ((TextView) main.findViewById(R.id.toolbar_title)).getText());
-        for (int i = 0; i < list.getChildCount(); i++)
-            System.out.println("  row " + i + ": " + ((TextView) list.getChildAt(i)).getText());
-        save(main.getWindow().getDecorView(), "target/start.png");
+        show(main, "start");
 
+        ListView list = main.findViewById(R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent opened = shadowOf(main).getNextStartedActivity();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, opened).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("Tapped row 0, screen shows: " + ((TextView) detail.title.getCurrentView()).getText()
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        detail.favBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        System.out.println("Tapped row 0 and marked it a favourite; the screen shows: "
+                + ((TextView) detail.title.getCurrentView()).getText()
                 + ": " + ((TextView) detail.description.getCurrentView()).getText());
         save(detail.getWindow().getDecorView(), "target/detail.png");
-        System.out.println("Screens saved as target/start.png and target/detail.png");
+
+        shadowOf(main).clickMenuItem(R.id.action_favourite);
+        show(Robolectric.buildActivity(FavouriteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get(),
+                "favourites");
+        System.out.println("Screens saved as target/start.png, detail.png and favourites.png");
     }
 }
