@@ -30,8 +30,9 @@ import contentserver.ContentServer;
 /**
  * Starts the app as its users do, under its host Robolectric: `mvn -q test -Dtest=Start`. It serves
  * stubs/contentserver/content.json with the content server's stand-in, launches the launcher, prints
- * what its screen shows, taps the first row and saves both screens under target/. The test suite
- * does not run it; the tests share its helpers.
+ * what its screen shows, opens the first row and marks it a favourite, opens the favourites from the
+ * menu, and saves the three screens under target/. The test suite does not run it; the tests share
+ * its helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
