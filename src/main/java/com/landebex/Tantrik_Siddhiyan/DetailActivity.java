@@ -77,7 +77,7 @@ public class DetailActivity extends AppCompatActivity {
         final Typeface tf = Typeface.createFromAsset(getAssets(), "font.ttf");
         final Typeface tf1 = Typeface.createFromAsset(getAssets(), "font.ttf");
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         editor = pref.edit();
 
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -48,7 +48,7 @@ public class FavouriteActivity extends AppCompatActivity {
         setContentView(R.layout.new_activity);
         final Typeface tf = Typeface.createFromAsset(getAssets(), "font.ttf");
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbarText = toolbar.findViewById(R.id.toolbar_title);

@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         ServerManager.getAds(this, new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-                getSharedPreferences("MyPref", 0).edit().putString("BANNER", response.optString("banner")).apply();
+                getSharedPreferences("MyPref", MODE_PRIVATE).edit().putString("BANNER", response.optString("banner")).apply();
                 MyApplication.interstitialAd.setAdUnitId(response.optString("interstitial"));
                 MyApplication.interstitialAd.loadAd(new AdRequest.Builder().build());
             }

@@ -29,8 +29,7 @@ public class ServerManager {
         if (isInternetConnected()) {
             client.get( ctx, api, client_handler);
         } else {
-            // A duration of 1 equals Toast.LENGTH_LONG.
-            Toast.makeText(ctx, "No Internet Connection! Please check your internet connection and try again", 1).show();
+            Toast.makeText(ctx, "No Internet Connection! Please check your internet connection and try again", Toast.LENGTH_LONG).show();
         }
     }
 

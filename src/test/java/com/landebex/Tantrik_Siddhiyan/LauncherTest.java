@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -66,7 +67,7 @@ public class LauncherTest {
 
         assertTrue(MyApplication.interstitialAd.isLoaded());
         assertEquals("stub-banner-unit", RuntimeEnvironment.getApplication()
-                .getSharedPreferences("MyPref", 0).getString("BANNER", null));
+                .getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("BANNER", null));
     }
 
     @Test
