@@ -100,9 +100,9 @@ public class DetailActivity extends AppCompatActivity {
         Log.e("LOG_INDEX11", ">" + index);
         category = myList.get(index);
 
-        title = (TextSwitcher) findViewById(R.id.title);
-        favBtn = (ImageView) findViewById(R.id.favBtn);
-        copyBtn = (ImageView) findViewById(R.id.copyBtn);
+        title = findViewById(R.id.title);
+        favBtn = findViewById(R.id.favBtn);
+        copyBtn = findViewById(R.id.copyBtn);
         description = findViewById(R.id.description);
         // Both factories must be set before updateData runs, because TextSwitcher.setText writes
         // into the child views the factory creates.
@@ -287,7 +287,7 @@ public class DetailActivity extends AppCompatActivity {
         // empty string.
         adView.setAdUnitId(pref.getString("BANNER" ,""));
         adView.setAdSize(AdSize.BANNER);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adBanner);
+        LinearLayout adContainer = findViewById(R.id.adBanner);
         adContainer.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -75,7 +75,7 @@ public class FavouriteActivity extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdUnitId(pref.getString("BANNER" ,""));
         adView.setAdSize(AdSize.BANNER);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adBanner);
+        LinearLayout adContainer = findViewById(R.id.adBanner);
         adContainer.addView(adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
