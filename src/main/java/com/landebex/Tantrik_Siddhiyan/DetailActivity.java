@@ -149,7 +149,7 @@ public class DetailActivity extends AppCompatActivity {
         final Animation animFadeOut = AnimationUtils.loadAnimation(this,
                 R.anim.fade_out);
 
-        final Animation bounce = AnimationUtils.loadAnimation(this,
+        final Animation blink = AnimationUtils.loadAnimation(this,
                 R.anim.blink);
 
         favBtn.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class DetailActivity extends AppCompatActivity {
         copyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                copyBtn.startAnimation(bounce);
+                copyBtn.startAnimation(blink);
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clipboard text is the title, a comma and newline, the description, then the
                 // store link built from this package name. The share action uses the same format.
@@ -240,10 +240,10 @@ public class DetailActivity extends AppCompatActivity {
         final ImageView left = findViewById(R.id.left);
         final ImageView right = findViewById(R.id.right);
 
-        Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.bounce);
+        Animation bounce = AnimationUtils.loadAnimation(this, R.anim.bounce);
 
-        left.startAnimation(animation1);
-        right.startAnimation(animation1);
+        left.startAnimation(bounce);
+        right.startAnimation(bounce);
 
         left.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -388,11 +388,11 @@ public class DetailActivity extends AppCompatActivity {
 
             return true;
         }else if (id == R.id.action_speech) {
-            Intent sharingIntent = new Intent(DetailActivity.this, PlayActivity.class);
+            Intent playIntent = new Intent(DetailActivity.this, PlayActivity.class);
             // The entry shown now, which paging may have changed since the activity was launched.
-            sharingIntent.putExtra("TITLE", category.getTitle());
-            sharingIntent.putExtra("DESC", category.getDesc());
-            startActivity(sharingIntent);
+            playIntent.putExtra("TITLE", category.getTitle());
+            playIntent.putExtra("DESC", category.getDesc());
+            startActivity(playIntent);
 
             return true;
         }
